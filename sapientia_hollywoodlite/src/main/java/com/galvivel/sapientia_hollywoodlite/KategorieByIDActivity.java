@@ -1,0 +1,214 @@
+package com.galvivel.sapientia_hollywoodlite;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.galvivel.sapientia_hollywoodlite.adater.KategorieByIDListAdapter;
+import com.galvivel.sapientia_hollywoodlite.app.AppController;
+import com.galvivel.sapientia_hollywoodlite.model.KategorieByID;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressWarnings("UnusedDeclaration")
+public class KategorieByIDActivity extends Activity {
+	private static final String TAG = KategorieByIDActivity.class.getSimpleName();
+	private String url = "http://api.quotes.example/sapientia-zitat-by-kategorie/";
+	private ProgressDialog pDialog;
+
+	private List<KategorieByID> kategoriebyidList = new ArrayList<KategorieByID>();
+	private ListView listView;
+	private KategorieByIDListAdapter adapter;
+	private String urlObjectId;
+    private String customTitle;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_kategorie);
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+		Intent intent = getIntent();
+		Bundle bundlevalues = intent.getExtras();
+        setTitle("Kategorie-Inhalt");
+        if (bundlevalues != null) {
+            urlObjectId = (String) bundlevalues.get("objectID");
+            customTitle = (String) bundlevalues.get("titel");
+            setTitle("Kategorie - "+customTitle);
+        }
+		listView = (ListView) findViewById(R.id.list);
+		adapter = new KategorieByIDListAdapter(this, kategoriebyidList);
+		listView.setAdapter(adapter);
+        getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#1b1b1b")));
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+		url = url + AppController.getMD5(getApplicationInfo().loadLabel(getPackageManager()).toString());
+        updateListView();
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+            {
+                String mysubstring;
+                if (kategoriebyidList.get(position).getZitat().length() > 25) {
+                    mysubstring = kategoriebyidList.get(position).getZitat().substring(0,25)+"...";
+                } else {
+                    mysubstring = kategoriebyidList.get(position).getZitat();
+                }
+                startMenueActivity(kategoriebyidList.get(position).getObjectActivity(), kategoriebyidList.get(position).getObjectId(), mysubstring);
+            }
+        });
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+        hidePDialog();
+	}
+
+	public void updateListView()
+	{
+		pDialog = new ProgressDialog(this);
+		pDialog.setMessage("Lade Kategorie-Inhalt...");
+		pDialog.show();
+		JsonArrayRequest menueReq = new JsonArrayRequest(url+"/"+urlObjectId,
+                new Response.Listener<JSONArray>() {
+                    @Override
+                    public void onResponse(JSONArray response) {
+                        Log.d(TAG, response.toString());
+                        hidePDialog();
+                        for (int i = 0; i < response.length(); i++) {
+                            try {
+
+                                JSONObject obj = response.getJSONObject(i);
+
+                                KategorieByID kategoriebyidlist = new KategorieByID();
+                                kategoriebyidlist.setZitat(obj.getString("zitat"));
+                                kategoriebyidlist.setImage(obj.getString("image"));
+                                kategoriebyidlist.setObjectId(obj.getString("objectId"));
+                                kategoriebyidlist.setAutoren_text(obj.getString("autoren_text"));
+                                kategoriebyidlist.setKategorie_text(obj.getString("kategorie_text"));
+                                kategoriebyidlist.setAutor_id(obj.getString("autor_id"));
+                                kategoriebyidlist.setKategorie_id(obj.getString("kategorie_id"));
+                                kategoriebyidlist.setObjectActivity(obj.getString("objectActivity"));
+                                kategoriebyidList.add(kategoriebyidlist);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                }, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+                VolleyLog.d(TAG, "Error: " + error.getMessage());
+				hidePDialog();
+			}
+		});
+		AppController.getInstance().addToRequestQueue(menueReq);
+	}
+
+    public void startMenueActivity(String MyClass, String objectID, String titel)
+    {
+        try {
+            Intent openNewIntent = new Intent(this, Class.forName(AppController.getInstance().getPackageURL()+MyClass));
+            openNewIntent.putExtra("objectID", objectID);
+            openNewIntent.putExtra("titel", titel);
+            startActivity(openNewIntent);
+        }
+        catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+	private void hidePDialog() {
+		if (pDialog != null) {
+			pDialog.dismiss();
+			pDialog = null;
+		}
+	}
+
+    public void startSubMenueActivity(String MyClass)
+    {
+        try {
+            Intent openNewIntent = new Intent(this, Class.forName(AppController.getInstance().getPackageURL()+MyClass));
+            startActivity(openNewIntent);
+        }
+        catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final android.view.Menu menu) {
+        // Inflate the menu to use in the action bar
+        final MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.kategorie_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onMenuOpened(final int featureId, final android.view.Menu menu) {
+        if (featureId == 8 && menu != null) {
+            if (menu.getClass().getSimpleName().equals("MenuBuilder")) {
+                try {
+                    final Method m = menu.getClass().getDeclaredMethod("setOptionalIconsVisible", Boolean.TYPE);
+                    m.setAccessible(true);
+                    m.invoke(menu, true);
+                } catch (final NoSuchMethodException e) {
+                    Log.e(TAG, "onMenuOpened", e);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+        return super.onMenuOpened(featureId, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.action_search:
+                startSubMenueActivity("SuchenActivity");
+                return true;
+            case R.id.action_refresh:
+                kategoriebyidList.clear();
+                updateListView();
+                return true;
+            case R.id.action_kategorie:
+                startSubMenueActivity("KategorieActivity");
+                return true;
+            case R.id.action_autoren:
+                startSubMenueActivity("AutorenActivity");
+                return true;
+            case R.id.action_quit:
+                moveTaskToBack(true);
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}
