@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -112,7 +113,7 @@ public class SuchenByIDActivity extends Activity {
         
 		url = url + AppController.getMD5(getApplicationInfo().loadLabel(getPackageManager()).toString());
 
-		JsonArrayRequest menueReq = new JsonArrayRequest(url + "/" + customTitle,
+		JsonArrayRequest menueReq = new JsonArrayRequest(url + "/" + Uri.encode(customTitle),
 		   new Response.Listener<JSONArray>() {
 		        @Override
 		        public void onResponse(JSONArray response) {
