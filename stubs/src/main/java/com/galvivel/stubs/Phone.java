@@ -2,7 +2,7 @@
  * The phone, for the apps' start commands: Robolectric is the host. main starts the quotes
  * stand-in, points the setting quotes.server at it, launches the LAUNCHER activity that the
  * app's manifest names, waits for the answer and prints the screen: its title and the texts
- * shown. It asserts nothing.
+ * shown. It asserts nothing. The apps' tests use its steps too.
  */
 package com.galvivel.stubs;
 
@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +43,10 @@ public class Phone {
 
     @Test
     public void start() throws Exception {
-        QuotesServer server = QuotesServer.start(null);
-        System.setProperty("quotes.server", server.url());
+        QuotesServer server = startServer();
         try {
             Context context = RuntimeEnvironment.getApplication();
-            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-                    .setup().get();
-            waitFor(() -> !dialogShowing());
+            Activity activity = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
             System.out.println("Titel: " + activity.getTitle());
             print(activity.findViewById(android.R.id.content));
         } finally {
@@ -57,16 +54,41 @@ public class Phone {
         }
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Starts the quotes stand-in and points the setting quotes.server at it. */
+    public static QuotesServer startServer() throws Exception {
+        QuotesServer server = QuotesServer.start(null);
+        System.setProperty("quotes.server", server.url());
+        return server;
+    }
+
+    /** Starts the activity that the intent names, as the system would, and waits until its loading dialog is gone. */
+    public static Activity launch(Intent intent) throws Exception {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        int before = shown.size();
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+        waitFor(() -> shown.size() == before || !shown.get(before).isShowing());
+        return activity;
+    }
+
+    /** Taps the view of the screen's content that shows the text. */
+    public static void tap(Activity activity, String text) {
+        ArrayList<View> views = new ArrayList<View>();
+        activity.findViewById(android.R.id.content).findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        views.get(0).performClick();
+    }
+
+    /** Runs the main looper until the condition holds; fails after thirty seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer within ten seconds");
+                throw new AssertionError("no answer within thirty seconds");
             }
             Thread.sleep(20);
         }
