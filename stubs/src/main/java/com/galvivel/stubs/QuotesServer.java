@@ -79,7 +79,7 @@ public class QuotesServer {
             }
             JSONObject app = path.length > 2 ? apps.get(path[2]) : null;
             JSONArray rows = app == null ? null
-                    : answer(app, path[1], path.length > 3 ? decode(path[3]) : null,
+                    : rows(app, path[1], path.length > 3 ? decode(path[3]) : null,
                             "http://" + exchange.getRequestHeaders().getFirst("Host") + "/bild/");
             if (rows == null) {
                 answer(exchange, 404, "text/plain", "Nicht gefunden".getBytes(StandardCharsets.UTF_8));
@@ -92,7 +92,7 @@ public class QuotesServer {
         }
     }
 
-    private JSONArray answer(JSONObject app, String service, String argument, String images)
+    private JSONArray rows(JSONObject app, String service, String argument, String images)
             throws JSONException {
         JSONArray zitate = app.getJSONArray("zitate");
         JSONArray rows = new JSONArray();
