@@ -191,7 +191,7 @@ public class ZufallZitatActivity extends Activity {
         try {
             Intent openNewIntent = new Intent(this, Class.forName(AppController.getInstance().getPackageURL()+MyClass));
             openNewIntent.putExtra("objectID","menue_zufall");
-            openNewIntent.putExtra("titel","Weisheit: Zufall");
+            openNewIntent.putExtra("titel","Zufall");
             startActivity(openNewIntent);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -71,6 +71,7 @@ public class KategorieActivity extends Activity {
 
     public void updateListView()
     {
+        hidePDialog();
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Lade Kategorien...");
         pDialog.show();
@@ -80,6 +81,7 @@ public class KategorieActivity extends Activity {
                     public void onResponse(JSONArray response) {
                         Log.d(TAG, response.toString());
                         hidePDialog();
+                        kategorieList.clear();
                         for (int i = 0; i < response.length(); i++) {
                             try {
 
@@ -175,6 +177,7 @@ public class KategorieActivity extends Activity {
                 return true;
             case R.id.action_refresh:
                 kategorieList.clear();
+                adapter.notifyDataSetChanged();
                 updateListView();
                 return true;
             case R.id.action_kategorie:

@@ -88,6 +88,7 @@ public class KategorieByIDActivity extends Activity {
 
 	public void updateListView()
 	{
+		hidePDialog();
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("Lade Kategorie-Inhalt...");
 		pDialog.show();
@@ -97,6 +98,7 @@ public class KategorieByIDActivity extends Activity {
                     public void onResponse(JSONArray response) {
                         Log.d(TAG, response.toString());
                         hidePDialog();
+                        kategoriebyidList.clear();
                         for (int i = 0; i < response.length(); i++) {
                             try {
 
@@ -195,6 +197,7 @@ public class KategorieByIDActivity extends Activity {
                 return true;
             case R.id.action_refresh:
                 kategoriebyidList.clear();
+                adapter.notifyDataSetChanged();
                 updateListView();
                 return true;
             case R.id.action_kategorie:

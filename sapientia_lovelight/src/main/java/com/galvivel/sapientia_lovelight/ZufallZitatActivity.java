@@ -253,7 +253,7 @@ public class ZufallZitatActivity extends Activity {
 						.forName(AppController.getInstance().getPackageURL() + MyClass));
 				
 				openNewIntent.putExtra("objectID", "menue_zufall");
-				openNewIntent.putExtra("titel", "Weisheit: Zufall");
+				openNewIntent.putExtra("titel", "Zufall");
 				startActivity(openNewIntent);
 				
 			      } catch (ClassNotFoundException e) {

@@ -28,6 +28,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,6 +91,13 @@ public class SuchenZitatTest {
         assertEquals("Leider keine Treffer gefunden.", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(results::isFinishing);
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerShowsNoMessage() throws Exception {
+        Robolectric.buildActivity(SuchenByIDActivity.class, new Intent().putExtra("searchtext", "Xylophon")).create().destroy();
+        noHitsShowsMessageWhoseButtonClosesTheScreen();
+        assertEquals(3, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

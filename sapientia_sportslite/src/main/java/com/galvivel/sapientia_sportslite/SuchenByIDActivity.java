@@ -45,6 +45,7 @@ public class SuchenByIDActivity extends Activity {
 	private List<SuchenByID> suchenbyidList = new ArrayList<SuchenByID>();	
 	private String urlObjectId;
 	private String customTitle;
+	private JsonArrayRequest menueReq;
 	
 	
     @Override
@@ -103,6 +104,7 @@ public class SuchenByIDActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         hidePDialog();
+        menueReq.cancel();
     }
     
     public void updateListView() {
@@ -113,7 +115,7 @@ public class SuchenByIDActivity extends Activity {
         
 		url = url + AppController.getMD5(getApplicationInfo().loadLabel(getPackageManager()).toString());
 
-		JsonArrayRequest menueReq = new JsonArrayRequest(url + "/" + Uri.encode(customTitle),
+		menueReq = new JsonArrayRequest(url + "/" + Uri.encode(customTitle),
 		   new Response.Listener<JSONArray>() {
 		        @Override
 		        public void onResponse(JSONArray response) {

@@ -1,14 +1,15 @@
 package com.galvivel.sapientia_sportslite;
 
-import static com.galvivel.stubs.Phone.dialogShowing;
 import static com.galvivel.stubs.Phone.launch;
 import static com.galvivel.stubs.Phone.startServer;
 import static com.galvivel.stubs.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutorenKategorieTest {
@@ -99,12 +102,19 @@ public class AutorenKategorieTest {
     @Test
     public void refreshLoadsTheListsAgainWithoutDoubling() throws Exception {
         for (int item : new int[] {R.id.action_autoren, R.id.action_kategorie}) {
-            Activity activity = fromMenu(item);
-            int count = list(activity).getCount();
-            shadowOf(activity).clickMenuItem(R.id.action_refresh);
-            waitFor(() -> !dialogShowing());
-            assertTrue(count > 0);
-            assertEquals(count, list(activity).getCount());
+            Activity lists = fromMenu(item);
+            for (Activity activity : new Activity[] {lists, launch(click(lists, 0))}) {
+                int count = list(activity).getCount();
+                String tag = activity.getClass().getSimpleName();
+                // Tapped twice before the first answer, with a layout pass between
+                shadowOf(activity).clickMenuItem(R.id.action_refresh);
+                list(activity).layout(0, 0, 9, 9);
+                shadowOf(activity).clickMenuItem(R.id.action_refresh);
+                waitFor(() -> ShadowLog.getLogsForTag(tag).size() == 3);
+                assertTrue(count > 0);
+                assertEquals(count, list(activity).getCount());
+                assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+            }
         }
     }
 

@@ -71,6 +71,7 @@ public class AutorenActivity extends Activity {
 
     public void updateListView()
     {
+        hidePDialog();
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Lade Autoren...");
         pDialog.show();
@@ -80,6 +81,7 @@ public class AutorenActivity extends Activity {
                     public void onResponse(JSONArray response) {
                         Log.d(TAG, response.toString());
                         hidePDialog();
+                        autorenList.clear();
                         for (int i = 0; i < response.length(); i++) {
                             try {
 
@@ -175,6 +177,7 @@ public class AutorenActivity extends Activity {
                 return true;
             case R.id.action_refresh:
                 autorenList.clear();
+                adapter.notifyDataSetChanged();
                 updateListView();
                 return true;
             case R.id.action_kategorie:

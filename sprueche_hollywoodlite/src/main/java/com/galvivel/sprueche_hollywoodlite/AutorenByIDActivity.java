@@ -95,6 +95,7 @@ public class AutorenByIDActivity extends Activity {
     }
 
     public void updateListView() {
+        hidePDialog();
         pDialog = new ProgressDialog(this);
         // Showing progress dialog before making http request
         pDialog.setMessage("Lade Autoren-Inhalt...");
@@ -108,6 +109,7 @@ public class AutorenByIDActivity extends Activity {
 
                         // Parsing json
                         hidePDialog();
+                        autorenByIDList.clear();
                         for (int i = 0; i < response.length(); i++) {
                             try {
 
@@ -213,6 +215,7 @@ public class AutorenByIDActivity extends Activity {
                 return true;
             case R.id.action_refresh:
                 autorenByIDList.clear();
+                adapter.notifyDataSetChanged();
                 updateListView();
                 return true;
             case R.id.action_kategorie:

@@ -94,6 +94,7 @@ public class KategorieByIDActivity extends Activity {
     }
 
     public void updateListView() {
+        hidePDialog();
         pDialog = new ProgressDialog(this);
         // Showing progress dialog before making http request
         pDialog.setMessage("Lade Kategorie-Inhalt...");
@@ -107,6 +108,7 @@ public class KategorieByIDActivity extends Activity {
 
                         // Parsing json
                         hidePDialog();
+                        kategoriebyidList.clear();
                         for (int i = 0; i < response.length(); i++) {
                             try {
 
@@ -212,6 +214,7 @@ public class KategorieByIDActivity extends Activity {
                 return true;
             case R.id.action_refresh:
                 kategoriebyidList.clear();
+                adapter.notifyDataSetChanged();
                 updateListView();
                 return true;
             case R.id.action_kategorie:
