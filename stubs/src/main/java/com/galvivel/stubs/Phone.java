@@ -94,12 +94,6 @@ public class Phone {
         }
     }
 
-    /** Whether the last dialog shown, such as a screen's ProgressDialog, is still up. */
-    public static boolean dialogShowing() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing();
-    }
-
     private static void print(View view) {
         if (!view.isShown()) {
             return;
