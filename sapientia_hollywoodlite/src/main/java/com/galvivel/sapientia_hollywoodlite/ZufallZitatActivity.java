@@ -95,7 +95,7 @@ public class ZufallZitatActivity extends Activity {
         // Building the request url from the hashed app label
         url=url+AppController.getMD5(getApplicationInfo().loadLabel(getPackageManager()).toString())+"/zitat";
 
-        JsonArrayRequest offerDealReq = new JsonArrayRequest(url,
+        JsonArrayRequest menueReq = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -175,7 +175,7 @@ public class ZufallZitatActivity extends Activity {
         );
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(offerDealReq);
+        AppController.getInstance().addToRequestQueue(menueReq);
     }
 
     public void loadNextZitat(View v){

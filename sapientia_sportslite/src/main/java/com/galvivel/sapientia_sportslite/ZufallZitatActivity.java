@@ -86,8 +86,8 @@ public class ZufallZitatActivity extends Activity {
         pDialog.show();
 
         // The app label is hashed into the request URL
-        String packagename = this.getApplicationInfo().loadLabel(this.getPackageManager()).toString();
-        url = url+AppController.getMD5(packagename)+"/zitat";
+        String label = this.getApplicationInfo().loadLabel(this.getPackageManager()).toString();
+        url = url+AppController.getMD5(label)+"/zitat";
 
         // Create Request
         JsonArrayRequest menueReq = new JsonArrayRequest(url,

@@ -30,9 +30,9 @@ public class AutorenListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     
     public AutorenListAdapter(Activity activity,
-            List<Autoren> kategorieItems) {
+            List<Autoren> autorenItems) {
         this.activity = activity;
-        this.autorenItems = kategorieItems;
+        this.autorenItems = autorenItems;
     }
     
     

@@ -26,9 +26,9 @@ public class AutorenListAdapter extends BaseAdapter {
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
 
-    public AutorenListAdapter(Activity activity, List<Autoren> kategorieItems) {
+    public AutorenListAdapter(Activity activity, List<Autoren> autorenItems) {
         this.activity = activity;
-        this.autorenItems = kategorieItems;
+        this.autorenItems = autorenItems;
     }
 
     @Override

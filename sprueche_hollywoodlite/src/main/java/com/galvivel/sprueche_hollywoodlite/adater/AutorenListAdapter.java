@@ -24,9 +24,9 @@ public class AutorenListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<Autoren> autorenItems;
 
-	public AutorenListAdapter(Activity activity, List<Autoren> kategorieItems) {
+	public AutorenListAdapter(Activity activity, List<Autoren> autorenItems) {
 		this.activity = activity;
-		this.autorenItems = kategorieItems;
+		this.autorenItems = autorenItems;
 	}
 
 	@Override
