@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -152,7 +153,7 @@ public class AutorenActivity extends Activity {
 
     @Override
     public boolean onMenuOpened(final int featureId, final android.view.Menu menu) {
-        if (featureId == 8 && menu != null) {
+        if (featureId == Window.FEATURE_ACTION_BAR && menu != null) {
             if (menu.getClass().getSimpleName().equals("MenuBuilder")) {
                 try {
                     final Method m = menu.getClass().getDeclaredMethod("setOptionalIconsVisible", Boolean.TYPE);

@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -163,7 +164,7 @@ public class KategorieByIDActivity extends Activity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(final android.view.Menu menu) {
+    public boolean onCreateOptionsMenu(final Menu menu) {
         // Inflate the menu to use in the action bar
         final MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.kategorie_menu, menu);
@@ -171,8 +172,8 @@ public class KategorieByIDActivity extends Activity {
     }
 
     @Override
-    public boolean onMenuOpened(final int featureId, final android.view.Menu menu) {
-        if (featureId == 8 && menu != null) {
+    public boolean onMenuOpened(final int featureId, final Menu menu) {
+        if (featureId == Window.FEATURE_ACTION_BAR && menu != null) {
             if (menu.getClass().getSimpleName().equals("MenuBuilder")) {
                 try {
                     final Method m = menu.getClass().getDeclaredMethod("setOptionalIconsVisible", Boolean.TYPE);
