@@ -78,7 +78,6 @@ public class ZitatActivity extends Activity {
         	setTitle("Weisheit: " + customTitle);
         } 
 		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#1b1b1b")));
-		getActionBar();
 				
 		pDialog = new ProgressDialog(this);
 		// Showing progress dialog before making http request

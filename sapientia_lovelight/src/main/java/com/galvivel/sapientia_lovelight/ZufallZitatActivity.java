@@ -231,9 +231,7 @@ public class ZufallZitatActivity extends Activity {
 	// Load another random Zitat
 	public void loadNextZitat (View v) {
 		
-		final String MyClass = "ZufallZitatActivity";
-	   	
-	   	startMenueActivity(MyClass);
+	   	startMenueActivity("ZufallZitatActivity");
 	   	
 	}
 
