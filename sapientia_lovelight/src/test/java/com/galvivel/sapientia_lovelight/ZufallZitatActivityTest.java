@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ActivityChooserModel;
 import android.widget.ShareActionProvider;
 import android.widget.TextView;
@@ -60,6 +61,7 @@ public class ZufallZitatActivityTest {
         assertTrue(text(activity, R.id.kategorie_text).matches("Kategorie: \\S.*"));
         assertTrue(text(activity, R.id.autoren_beschreibung).length() > 0);
         assertTrue(text(activity, R.id.kategorie_beschreibung).length() > 0);
+        assertTrue(((View) activity.findViewById(R.id.zitat).getParent().getParent()).getHeight() > 0);
     }
 
     @Test
