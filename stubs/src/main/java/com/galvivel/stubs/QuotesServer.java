@@ -13,6 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -35,17 +37,20 @@ public class QuotesServer {
     private final HttpServer server;
     private final Map<String, JSONObject> apps = new HashMap<>();
     private final Random random = new Random();
-    private final byte[] png;
+    private final Map<String, Float> hues = new HashMap<>();
 
     private QuotesServer(String data) throws Exception {
         JSONObject all = new JSONObject(data);
         for (java.util.Iterator<String> labels = all.keys(); labels.hasNext(); ) {
             String label = labels.next();
             apps.put(md5(label), all.getJSONObject(label));
+            for (int kind = 0; kind < 2; kind++) {
+                JSONArray list = all.getJSONObject(label).getJSONArray(kind == 0 ? "autoren" : "kategorien");
+                for (int i = 0; i < list.length(); i++) {
+                    hues.put(list.getJSONObject(i).getString("objectId") + ".png", kind / 2f + i / 8f);
+                }
+            }
         }
-        ByteArrayOutputStream image = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", image);
-        png = image.toByteArray();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -74,7 +79,7 @@ public class QuotesServer {
         try {
             String[] path = exchange.getRequestURI().getRawPath().split("/", -1);
             if (path.length == 3 && path[1].equals("bild")) {
-                answer(exchange, 200, "image/png", png);
+                answer(exchange, 200, "image/png", png(hues.getOrDefault(path[2], 0f)));
                 return;
             }
             JSONObject app = path.length > 2 ? apps.get(path[2]) : null;
@@ -90,6 +95,17 @@ public class QuotesServer {
         } catch (JSONException e) {
             answer(exchange, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A 64 px disc: authors in reds to greens, categories in blues to purples, one hue each. */
+    private static byte[] png(float hue) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.getHSBColor(hue, 0.6f, 0.9f));
+        graphics.fillOval(0, 0, 64, 64);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private JSONArray rows(JSONObject app, String service, String argument, String images)
